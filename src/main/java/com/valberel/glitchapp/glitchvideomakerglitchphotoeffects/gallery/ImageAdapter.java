@@ -1,0 +1,118 @@
+package com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.gallery;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.b.a.b_2;
+import com.b.a.e_2;
+import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.Activity.ImageViewActivity;
+import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for image items; the list is kept in a static field, so creating a second adapter
+ * replaces the list the first one reads from.
+ */
+public class ImageAdapter extends RecyclerView.a<ImageAdapter.ImageViewHolder> {
+    public static ArrayList<MediaItem> items;
+    int type;
+    private Context context;
+
+    public ImageAdapter(Context context, ArrayList<MediaItem> items) {
+        this.context = context;
+        // Assigns the shared static list, not a copy, so later changes to the caller's list are
+        // seen here.
+        ImageAdapter.items = items;
+    }
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public ImageViewHolder a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public void a(ImageViewHolder holder, int position) {
+        bindItem(holder, position);
+    }
+
+    /**
+     * Requires context to be an Activity, since it is cast to read display metrics and to finish
+     * itself after a tap.
+     */
+    @SuppressLint("LongLogTag")
+    public void bindItem(ImageViewHolder holder, final int position) {
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        int height = displaymetrics.heightPixels;
+        int imageWidth = displaymetrics.widthPixels;
+        MediaItem newItem = new MediaItem();
+        newItem = items.get(position);
+        String strPath = newItem.getPath();
+        String strName = newItem.getName();
+        Log.e("file path in adapter " + position + "  ", strPath);
+        Log.e("file image is visiblity or not", "" +  newItem.getVisible());
+        // Items without a path get no image load and no click listener, so a recycled holder may
+        // keep the previous item's image and listener.
+        if (strPath != null) {
+            File f = new File(strPath);
+            b_2<File> request = e_2
+                    .b(context)
+                    .a(f);
+            // Target width is a third of the screen after a 10 px margin, e.g. (1080 - 10) / 3 =
+            // 356, with height fixed at 180.
+            request
+                    .a((imageWidth - 10) / 3, 180)
+                    .b()
+                    .a()
+                    .a(holder.imageView);
+            holder.imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, ImageViewActivity.class);
+                    // Opening the viewer then finishing this activity means the gallery is not
+                    // kept in the back stack.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.putExtra("type", type);
+                    // Position is captured at bind time, so the viewer gets the index the item had
+                    // when it was bound.
+                    intent.putExtra("Position", position);
+                    intent.putExtra("Vplay", items.get(position).getPath());
+                    context.startActivity(intent);
+                    Log.e("position of recycler view", "" + items.get(position).getPath());
+                    ((Activity) context).finish();
+                }
+            });
+        }
+    }
+
+    public ImageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_for_image, parent, false);
+        return new ImageViewHolder(view);
+    }
+
+    public class ImageViewHolder extends RecyclerView.x {
+        ImageView imageView;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            imageView = (ImageView) itemView.findViewById(R.id.img);
+        }
+    }
+}
