@@ -44,8 +44,8 @@ import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.R;
-import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.common.AdConfig;
-import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.common.AppSettings;
+import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.config.AdConfig;
+import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.config.AppSettings;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.filters.ChromaticFilter;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.filters.DistortFilter;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.filters.BlockFilter;
@@ -436,7 +436,7 @@ public class GlitchCamera extends Activity
     }
 
     @Override
-    public void a(Ad ad, AdError adError) {
+    public void onError(Ad ad, AdError adError) {
 
     }
 
@@ -868,15 +868,15 @@ public class GlitchCamera extends Activity
     private void loadAds() {
         this.adView = new AdView(this);
         this.adView.setAdSize(AdSize.g);
-        this.adView.setAdUnitId(AdConfig.bannerAdUnitId);
-        AdRequest adRequest = new AdRequest.a().a();
+        this.adView.setAdUnitId(AdConfig.ADMOB_BANNER_ID);
+        AdRequest adRequest = new AdRequest.Builder().build();
         adContainer.addView(adView);
-        this.adView.a(adRequest);
+        this.adView.loadAd(adRequest);
         this.adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        this.adMobInterstitial.a(AdConfig.interstitialAdUnitId);
+        this.adMobInterstitial.setAdUnitId(AdConfig.ADMOB_INTERSTITIAL_ID);
         if ((!this.adMobInterstitial.b()) && (!this.adMobInterstitial.a())) {
-            AdRequest adRequestInterstitial = new AdRequest.a().a();
-            this.adMobInterstitial.a(adRequestInterstitial);
+            AdRequest adRequestInterstitial = new AdRequest.Builder().build();
+            this.adMobInterstitial.loadAd(adRequestInterstitial);
         }
 
         // Any earlier Facebook interstitial is released before a new one replaces it.
@@ -884,11 +884,11 @@ public class GlitchCamera extends Activity
             this.facebookInterstitial.a();
             this.facebookInterstitial = null;
         }
-        this.facebookInterstitial = new InterstitialAd(this, AdConfig.facebookInterstitialId);
+        this.facebookInterstitial = new InterstitialAd(this, AdConfig.FB_INTERSTITIAL_ID);
 
 
-        this.facebookInterstitial.a(this);
-        this.facebookInterstitial.a(EnumSet.of(CacheFlag.VIDEO));
+        this.facebookInterstitial.setAdListener(this);
+        this.facebookInterstitial.loadAd(EnumSet.of(CacheFlag.VIDEO));
     }
 
     /**

@@ -215,7 +215,7 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
             ImagePagerAdapter adapter = new ImagePagerAdapter(this);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(position);
-            viewPager.a(this);
+            viewPager.addOnPageChangeListener(this);
         }
     }
     /**
@@ -233,7 +233,7 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
         }
     }
     @Override
-    public void a(int arg0) {
+    public void onPageSelected(int arg0) {
     }
     /**
      * ViewPager passes the index of the first visible page while scrolling, so position follows
@@ -244,7 +244,7 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
         this.position = arg0;
     }
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
 
     }
 

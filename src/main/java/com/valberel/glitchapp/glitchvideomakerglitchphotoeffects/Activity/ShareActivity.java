@@ -2,6 +2,8 @@ package com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.Activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -25,24 +27,23 @@ import android.widget.VideoView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.facebook.ads.AdView;
 import com.facebook.ads.CacheFlag;
-import com.facebook.ads.d;
-import com.facebook.ads.m;
+import com.facebook.ads.InterstitialAdListener;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.R;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.config.AdConfig;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.config.ShareHelper;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
 
 import java.io.File;
 import java.text.ParseException;
 import java.util.EnumSet;
 import java.util.concurrent.TimeUnit;
 
-public class ShareActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, d, m {
+public class ShareActivity extends Activity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, AdListener, InterstitialAdListener {
 
     private String fileExtension;
 
@@ -86,7 +87,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
     ImageView deleteButton;
     SeekBar seekBar;
     LinearLayout adContainer;
-    e_2 adView;
+    com.google.android.gms.ads.AdView adView;
     private InterstitialAd interstitialAd;
     private AdView facebookBannerAd;
     private com.facebook.ads.InterstitialAd facebookInterstitialAd;
@@ -388,6 +389,21 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
 
 
     /**
+     * Makes the progress dialog that showDialog(dialogId) shows while this screen leaves after a
+     * delete.
+     */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id != dialogId) {
+            return super.onCreateDialog(id);
+        }
+        ProgressDialog dialog = new ProgressDialog(this);
+        dialog.setMessage("Please wait...");
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    /**
      * Back never returns to the previous stack entry. It always opens the same destination as
      * after a delete, using the same flags.
      */
@@ -435,20 +451,20 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
     }
 
     private void loadAds() {
-        adView = new e_2(this);
+        adView = new com.google.android.gms.ads.AdView(this);
         adView.setAdSize(AdSize.g);
-        adView.setAdUnitId(AdConfig.BANNER_AD_UNIT_ID);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        adView.setAdUnitId(AdConfig.ADMOB_BANNER_ID);
+        AdRequest adRequest = new AdRequest.Builder().build();
         adContainer.addView(adView);
         adView.loadAd(adRequest);
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdConfig.INTERSTITIAL_AD_UNIT_ID);
+        interstitialAd.setAdUnitId(AdConfig.ADMOB_INTERSTITIAL_ID);
 
         if (!interstitialAd.b() && !interstitialAd.a()) {
 
             // Create ad request.
-            AdRequest adRequest1 = new AdRequest.Builder().a();
+            AdRequest adRequest1 = new AdRequest.Builder().build();
 
             // Begin loading your interstitial.
             interstitialAd.loadAd(adRequest1);
@@ -459,12 +475,12 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
             facebookInterstitialAd.a();
             facebookInterstitialAd = null;
         }
-        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, AdConfig.FB_INTERSTITIAL_PLACEMENT_ID);
+        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, AdConfig.FB_INTERSTITIAL_ID);
         facebookInterstitialAd.setAdListener(this);
         facebookInterstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
 
         // Initialize the Facebook Banner Ad
-        facebookBannerAd = new AdView(this, AdConfig.FB_BANNER_PLACEMENT_ID, com.facebook.ads.AdSize.c);
+        facebookBannerAd = new AdView(this, AdConfig.FB_BANNER_ID, com.facebook.ads.AdSize.c);
         // This local variable shadows the field. It targets the separate banner_container layout,
         // not the R.id.last container that holds the Google banner.
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);

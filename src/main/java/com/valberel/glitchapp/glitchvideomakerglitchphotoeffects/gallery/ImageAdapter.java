@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b_2;
-import com.b.a.e_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.Activity.ImageViewActivity;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.R;
 
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Grid adapter for image items; the list is kept in a static field, so creating a second adapter
  * replaces the list the first one reads from.
  */
-public class ImageAdapter extends RecyclerView.a<ImageAdapter.ImageViewHolder> {
+public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
     public static ArrayList<MediaItem> items;
     int type;
     private Context context;
@@ -37,18 +37,18 @@ public class ImageAdapter extends RecyclerView.a<ImageAdapter.ImageViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public ImageViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createImageViewHolder(parent, viewType);
     }
 
     @SuppressLint("LongLogTag")
     @Override
-    public void a(ImageViewHolder holder, int position) {
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
         bindItem(holder, position);
     }
 
@@ -72,16 +72,16 @@ public class ImageAdapter extends RecyclerView.a<ImageAdapter.ImageViewHolder> {
         // keep the previous item's image and listener.
         if (strPath != null) {
             File f = new File(strPath);
-            b_2<File> request = e_2
-                    .b(context)
-                    .a(f);
+            DrawableTypeRequest<File> request = Glide
+                    .with(context)
+                    .load(f);
             // Target width is a third of the screen after a 10 px margin, e.g. (1080 - 10) / 3 =
             // 356, with height fixed at 180.
             request
-                    .a((imageWidth - 10) / 3, 180)
-                    .b()
-                    .a()
-                    .a(holder.imageView);
+                    .override((imageWidth - 10) / 3, 180)
+                    .centerCrop()
+                    .crossFade()
+                    .into(holder.imageView);
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -102,12 +102,12 @@ public class ImageAdapter extends RecyclerView.a<ImageAdapter.ImageViewHolder> {
         }
     }
 
-    public ImageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_row_for_image, parent, false);
         return new ImageViewHolder(view);
     }
 
-    public class ImageViewHolder extends RecyclerView.x {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView imageView;
 
         public ImageViewHolder(View itemView) {

@@ -2,7 +2,7 @@ package com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.gallery;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -22,7 +22,7 @@ import java.util.Collections;
 /**
  * Lists image files from the GlitchMe folder on external storage in a two-column grid.
  */
-public class ImageFragment extends  g {
+public class ImageFragment extends  Fragment {
 
     RecyclerView recyclerView;
     public static ArrayList<MediaItem> images;
@@ -39,18 +39,18 @@ public class ImageFragment extends  g {
     public void setupImageGrid() {
         scanImages();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.imgGridRecyclerView);
-        GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         // Reverses the listFiles order; listFiles gives no guaranteed order, so this is not a
         // reliable newest-first sort.
         Collections.reverse(images);
         // Passing images makes it the adapter's shared static list as well.
-        adapter = new ImageAdapter(f(), images);
+        adapter = new ImageAdapter(getActivity(), images);
         recyclerView.setAdapter(adapter);
         // The empty layout is only hidden when there are items; otherwise it stays visible and
         // shows the message.
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             noDataLayout.setVisibility(View.INVISIBLE);
         } else {
             noDataText.setText("No Glitch Images yet.");
@@ -69,7 +69,7 @@ public class ImageFragment extends  g {
             directory = new File(galleryFolder + File.separator);
             Log.e("file location", directory.toString());
         } else
-            Toast.makeText(f(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         if (directory != null && directory.isDirectory()) {
             // listFiles returns null when the folder cannot be read, handled below.
             files = directory.listFiles();
@@ -97,7 +97,7 @@ public class ImageFragment extends  g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_image_display, container, false);
         noDataLayout = (RelativeLayout) rootView.findViewById(R.id.nodata);
@@ -109,8 +109,8 @@ public class ImageFragment extends  g {
     }
 
     @Override
-    public void f(Bundle saveInstanceState) {
-        super.f(saveInstanceState);
+    public void onActivityCreated(Bundle saveInstanceState) {
+        super.onActivityCreated(saveInstanceState);
     }
 
 }

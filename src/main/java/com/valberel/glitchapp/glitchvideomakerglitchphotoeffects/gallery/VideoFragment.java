@@ -2,7 +2,7 @@ package com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.gallery;
 
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -22,7 +22,7 @@ import java.util.Collections;
 /**
  * Lists videos from the same GlitchMe folder as the image grid, in a two-column grid.
  */
-public class VideoFragment extends g {
+public class VideoFragment extends Fragment {
     RecyclerView recyclerView;
     ArrayList<MediaItem> videos;
      File[] files;
@@ -37,13 +37,13 @@ public class VideoFragment extends g {
     private void setupVideoGrid() {
         scanVideos();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.video_list);
-        GridLayoutManager layoutManager = new GridLayoutManager(f(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         Collections.reverse(videos);
-        adapter = new VideoAdapter(f(), videos);
+        adapter = new VideoAdapter(getActivity(), videos);
         recyclerView.setAdapter(adapter);
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             // 4 is View.INVISIBLE, used only when the list has items.
             noDataLayout.setVisibility(4);
         } else {
@@ -60,7 +60,7 @@ public class VideoFragment extends g {
             directory = new File(galleryFolder + File.separator);
             Log.e("file location", directory.toString());
         } else
-            Toast.makeText(f(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Error! No SDCARD Found!", Toast.LENGTH_LONG).show();
         // The list is made new on each scan, so repeated calls do not add duplicates.
         videos = new ArrayList<>();
         if (directory != null && directory.isDirectory()) {
@@ -87,7 +87,7 @@ public class VideoFragment extends g {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_video_display,container,false);
         // Looked up again in setupVideoGrid, so this assignment is overwritten.
@@ -99,7 +99,7 @@ public class VideoFragment extends g {
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

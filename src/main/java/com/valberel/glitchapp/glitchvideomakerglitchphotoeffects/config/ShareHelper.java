@@ -1,0 +1,7 @@
+package com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.config;
+
+/**
+ * Held by ShareActivity, which shares through its own intents and calls nothing on it.
+ */
+public class ShareHelper {
+}

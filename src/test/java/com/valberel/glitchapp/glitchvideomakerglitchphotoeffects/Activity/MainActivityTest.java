@@ -1,0 +1,110 @@
+package com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 1 to 6 and the home and privacy banners of job 21, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    static final int NEW_TASK_CLEAR_TOP = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK;
+
+    private ActivityController<MainActivity> home;
+
+    @Before
+    public void startApp() {
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    private Intent tap(int id) {
+        home.get().findViewById(id).performClick();
+        return shadowOf(home.get()).getNextStartedActivity();
+    }
+
+    /** One banner in each container after resume, none left after destroy. */
+    static void assertBannersLiveAndRelease(ActivityController<?> screen) {
+        ViewGroup last = screen.get().findViewById(R.id.last);
+        ViewGroup fb = screen.get().findViewById(R.id.banner_container);
+        assertTrue(last.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        assertTrue(fb.getChildAt(0) instanceof com.facebook.ads.AdView);
+        assertEquals(1, last.getChildCount() * fb.getChildCount());
+        screen.pause().stop().destroy();
+        assertEquals(0, last.getChildCount() + fb.getChildCount());
+    }
+
+    @Test
+    public void homeShowsTheMenuAndBanners() {
+        for (int id : new int[]{R.id.start, R.id.mywork, R.id.privacy, R.id.rate, R.id.more, R.id.share}) {
+            assertTrue(home.get().findViewById(id).isShown());
+        }
+        assertBannersLiveAndRelease(home);
+    }
+
+    @Test
+    public void startOpensTheCameraAndLeavesHome() {
+        Intent next = tap(R.id.start);
+        assertEquals(GlitchCamera.class.getName(), next.getComponent().getClassName());
+        assertEquals(NEW_TASK_CLEAR_TOP, next.getFlags());
+        assertTrue(MainActivity.startedFromMain);
+        assertTrue(home.get().isFinishing());
+    }
+
+    @Test
+    public void myWorkOpensTheGalleryAndLeavesHome() {
+        Intent next = tap(R.id.mywork);
+        assertEquals(MyCreation.class.getName(), next.getComponent().getClassName());
+        assertEquals("maincall", next.getStringExtra("callingactivity"));
+        assertEquals(NEW_TASK_CLEAR_TOP, next.getFlags());
+        assertFalse(MainActivity.startedFromMain);
+        assertTrue(home.get().isFinishing());
+    }
+
+    @Test
+    public void rateAndMoreOpenPagesForThisPackage() {
+        String pkg = home.get().getPackageName();
+        Intent rate = tap(R.id.rate);
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals(Uri.parse("market://details?id=" + pkg), rate.getData());
+        Intent more = tap(R.id.more);
+        assertEquals(Intent.ACTION_VIEW, more.getAction());
+        assertEquals(pkg, more.getData().getQueryParameter("a"));
+        assertFalse(home.get().isFinishing());
+    }
+
+    @Test
+    public void privacyShowsThePolicyAndGoesBackHome() {
+        Intent next = tap(R.id.privacy);
+        assertEquals(Privacy.class.getName(), next.getComponent().getClassName());
+        assertTrue(home.get().isFinishing());
+
+        ActivityController<Privacy> privacy = Robolectric.buildActivity(Privacy.class, next).setup();
+        WebView webView = privacy.get().findViewById(R.id.webView);
+        assertEquals(privacy.get().getPackageName(),
+                Uri.parse(shadowOf(webView).getLastLoadedUrl()).getQueryParameter("a"));
+        privacy.get().findViewById(R.id.backbtn).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(privacy.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(privacy.get().isFinishing());
+
+        ActivityController<Privacy> again = Robolectric.buildActivity(Privacy.class).setup();
+        again.get().onBackPressed();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(again.get()).getNextStartedActivity().getComponent().getClassName());
+        assertBannersLiveAndRelease(again);
+    }
+}
