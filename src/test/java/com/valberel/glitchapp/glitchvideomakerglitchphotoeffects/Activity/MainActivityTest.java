@@ -40,9 +40,10 @@ public class MainActivityTest {
     static void assertBannersLiveAndRelease(ActivityController<?> screen) {
         ViewGroup last = screen.get().findViewById(R.id.last);
         ViewGroup fb = screen.get().findViewById(R.id.banner_container);
+        assertEquals(1, last.getChildCount());
         assertTrue(last.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        assertEquals(1, fb.getChildCount());
         assertTrue(fb.getChildAt(0) instanceof com.facebook.ads.AdView);
-        assertEquals(1, last.getChildCount() * fb.getChildCount());
         screen.pause().stop().destroy();
         assertEquals(0, last.getChildCount() + fb.getChildCount());
     }
