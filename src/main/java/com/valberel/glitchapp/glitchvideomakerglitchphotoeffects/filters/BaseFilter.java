@@ -21,10 +21,12 @@ public class BaseFilter extends d {
             + "#define UV textureCoordinate\n"
             + "#define FRAME(p) texture2D(inputImageTexture, p)\n"
             + "#define AMOUNT (intensity.x / resolution.x)\n"
-            + "float rand(vec2 co) { return fract(sin(dot(co, vec2(12.9898, 78.233))) * 43758.5453); }\n"
+            + "float rand(vec2 co) {\n"
+            + "    return fract(sin(dot(co, vec2(12.9898, 78.233))) * 43758.5453);\n"
+            + "}\n"
             + "float luma(vec2 p) { return dot(FRAME(p).rgb, vec3(0.299, 0.587, 0.114)); }\n";
 
-    /** The slider's value as x and y for the intensity uniform, or null where no slider drives it. */
+    /** The slider's value as x and y for the intensity uniform; null where no slider drives it. */
     private final float[] intensity;
 
     public BaseFilter() {

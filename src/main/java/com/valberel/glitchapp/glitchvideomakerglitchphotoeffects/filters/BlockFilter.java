@@ -14,7 +14,8 @@ public class BlockFilter extends BaseFilter {
         super(intensity, "void main() {"
                 + " vec2 block = floor(UV * 16.0);"
                 + " vec2 p = UV;"
-                + " if (rand(block + floor(time * 8.0)) < AMOUNT * 0.5) p += (vec2(rand(block), rand(block.yx)) - 0.5) * 0.2;"
+                + " if (rand(block + floor(time * 8.0)) < AMOUNT * 0.5)"
+                + " p += (vec2(rand(block), rand(block.yx)) - 0.5) * 0.2;"
                 + " gl_FragColor = FRAME(p);"
                 + " }");
     }

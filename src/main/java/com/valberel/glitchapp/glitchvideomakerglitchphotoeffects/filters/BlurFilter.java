@@ -13,7 +13,8 @@ public class BlurFilter extends BaseFilter {
     public BlurFilter() {
         super(intensity, "void main() {"
                 + " vec4 sum = vec4(0.0);"
-                + " for (int i = -1; i <= 1; i++) for (int j = -1; j <= 1; j++) sum += FRAME(UV + vec2(float(i), float(j)) * AMOUNT * 0.01);"
+                + " for (int i = -1; i <= 1; i++) for (int j = -1; j <= 1; j++)"
+                + " sum += FRAME(UV + vec2(float(i), float(j)) * AMOUNT * 0.01);"
                 + " gl_FragColor = sum / 9.0;"
                 + " }");
     }

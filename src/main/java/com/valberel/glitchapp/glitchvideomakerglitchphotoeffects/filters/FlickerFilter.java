@@ -6,7 +6,8 @@ package com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.filters;
 public class FlickerFilter extends BaseFilter {
     public FlickerFilter() {
         super(null, "void main() {"
-                + " gl_FragColor = vec4(FRAME(UV).rgb * (0.7 + 0.3 * rand(vec2(floor(time * 15.0), 0.0))), 1.0);"
+                + " float flicker = 0.7 + 0.3 * rand(vec2(floor(time * 15.0), 0.0));"
+                + " gl_FragColor = vec4(FRAME(UV).rgb * flicker, 1.0);"
                 + " }");
     }
 }

@@ -12,7 +12,8 @@ public class JitterFilter extends BaseFilter {
 
     public JitterFilter() {
         super(intensity, "void main() {"
-                + " gl_FragColor = FRAME(UV + (vec2(rand(vec2(time, 1.0)), rand(vec2(time, 2.0))) - 0.5) * AMOUNT * 0.1);"
+                + " vec2 shake = vec2(rand(vec2(time, 1.0)), rand(vec2(time, 2.0))) - 0.5;"
+                + " gl_FragColor = FRAME(UV + shake * AMOUNT * 0.1);"
                 + " }");
     }
 }

@@ -13,7 +13,8 @@ public class LineFilter extends BaseFilter {
     public LineFilter() {
         super(intensity, "void main() {"
                 + " float row = floor(UV.y * resolution.y / 2.0);"
-                + " gl_FragColor = rand(vec2(row, floor(time * 20.0))) < AMOUNT * 0.1 ? vec4(rand(vec2(row, 1.0)), rand(vec2(row, 2.0)), rand(vec2(row, 3.0)), 1.0) : FRAME(UV);"
+                + " vec4 paint = vec4(rand(vec2(row, 1.0)), rand(vec2(row, 2.0)), rand(vec2(row, 3.0)), 1.0);"
+                + " gl_FragColor = rand(vec2(row, floor(time * 20.0))) < AMOUNT * 0.1 ? paint : FRAME(UV);"
                 + " }");
     }
 }

@@ -13,9 +13,11 @@ public class PixelSortFilter extends BaseFilter {
     public PixelSortFilter() {
         super(intensity, "void main() {"
                 + " vec2 best = UV;"
-                + " for (int i = 1; i < 8; i++) { vec2 p = UV - vec2(0.0, float(i) * AMOUNT * 0.02);"
+                + " for (int i = 1; i < 8; i++) {"
+                + " vec2 p = UV - vec2(0.0, float(i) * AMOUNT * 0.02);"
                 + " if (luma(p) > luma(best)) best = p;"
-                + " } gl_FragColor = FRAME(best);"
+                + " }"
+                + " gl_FragColor = FRAME(best);"
                 + " }");
     }
 }

@@ -13,7 +13,8 @@ public class SliceFilter extends BaseFilter {
     public SliceFilter() {
         super(intensity, "void main() {"
                 + " float band = floor(UV.y * 20.0);"
-                + " gl_FragColor = FRAME(vec2(UV.x + (rand(vec2(band, floor(time * 10.0))) - 0.5) * AMOUNT * 0.3, UV.y));"
+                + " float shift = (rand(vec2(band, floor(time * 10.0))) - 0.5) * AMOUNT * 0.3;"
+                + " gl_FragColor = FRAME(vec2(UV.x + shift, UV.y));"
                 + " }");
     }
 }

@@ -12,7 +12,8 @@ public class SparkleFilter extends BaseFilter {
 
     public SparkleFilter() {
         super(intensity, "void main() {"
-                + " gl_FragColor = rand(floor(UV * resolution) + time) > 1.0 - AMOUNT * 0.05 ? vec4(1.0) : FRAME(UV);"
+                + " bool lit = rand(floor(UV * resolution) + time) > 1.0 - AMOUNT * 0.05;"
+                + " gl_FragColor = lit ? vec4(1.0) : FRAME(UV);"
                 + " }");
     }
 }

@@ -12,7 +12,8 @@ public class WaveFilter extends BaseFilter {
 
     public WaveFilter() {
         super(intensity, "void main() {"
-                + " gl_FragColor = FRAME(vec2(UV.x + sin(UV.y * 40.0 + time * 5.0) * AMOUNT * 0.05, UV.y));"
+                + " float shift = sin(UV.y * 40.0 + time * 5.0) * AMOUNT * 0.05;"
+                + " gl_FragColor = FRAME(vec2(UV.x + shift, UV.y));"
                 + " }");
     }
 }
