@@ -1,14 +1,14 @@
 /*
- * Stand-in for Facebook Audience Network's banner AdView: a View that the screens add to
- * banner_container. No ad network is reached, so every request reports onError.
+ * Stand-in for Facebook Audience Network's banner AdView, added to banner_container. No ad
+ * network is reached, so every request reports onError: an empty FrameLayout that takes no room.
  */
 package com.facebook.ads;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
-public class AdView extends View implements Ad {
+public class AdView extends FrameLayout implements Ad {
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize adSize) {

@@ -1,14 +1,14 @@
 /*
- * Stand-in for Google Mobile Ads' banner AdView: a View that the screens add to their ad
- * container. No ad network is reached, so it never fills and shows nothing.
+ * Stand-in for Google Mobile Ads' banner AdView, added to the screens' ad container. No ad
+ * network is reached, so it never fills: an empty FrameLayout that takes no room.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }

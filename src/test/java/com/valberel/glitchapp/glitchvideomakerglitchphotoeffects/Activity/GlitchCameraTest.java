@@ -111,6 +111,8 @@ public class GlitchCameraTest {
         assertTrue(folder().isDirectory());
         ViewGroup last = camera.get().findViewById(R.id.last);
         assertTrue(last.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        MyWorkTest.layWindowOut(camera.get());
+        MyWorkTest.assertOnScreen(camera.get().findViewById(R.id.render_view));
     }
 
     @Test

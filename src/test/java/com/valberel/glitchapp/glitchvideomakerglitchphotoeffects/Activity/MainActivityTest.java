@@ -50,8 +50,9 @@ public class MainActivityTest {
 
     @Test
     public void homeShowsTheMenuAndBanners() {
+        MyWorkTest.layWindowOut(home.get());
         for (int id : new int[]{R.id.start, R.id.mywork, R.id.privacy, R.id.rate, R.id.more, R.id.share}) {
-            assertTrue(home.get().findViewById(id).isShown());
+            MyWorkTest.assertOnScreen(home.get().findViewById(id));
         }
         assertBannersLiveAndRelease(home);
     }

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -56,12 +58,27 @@ public class MyWorkTest {
         return myWork;
     }
 
-    /** Lays a view out at 320 by 400 pixels, so that it makes its children. */
+    /** Lays a view out at a phone's 360 by 640 pixels, so that it makes its children. */
     static <T extends View> T laidOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 320, 400);
+        view.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 360, 640);
         return view;
+    }
+
+    /** Lays a screen's whole window out again, as the user's phone would. */
+    static void layWindowOut(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        decor.requestLayout();
+        laidOut(decor);
+    }
+
+    /** Asserts that the user sees some height of each view. */
+    static void assertOnScreen(View... views) {
+        for (View view : views) {
+            Rect seen = new Rect();
+            assertTrue(view.getGlobalVisibleRect(seen) && seen.height() > 0);
+        }
     }
 
     static RecyclerView grid(MyCreation myWork, int id) {
