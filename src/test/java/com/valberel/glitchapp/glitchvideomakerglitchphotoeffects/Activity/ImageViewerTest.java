@@ -39,7 +39,7 @@ public class ImageViewerTest {
                 .itemView.performClick();
         ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class,
                 shadowOf(myWork).getNextStartedActivity()).setup().get();
-        MyWorkTest.laidOut(viewer.findViewById(R.id.view_pager));
+        MyWorkTest.layWindowOut(viewer);
         return viewer;
     }
 
@@ -48,6 +48,7 @@ public class ImageViewerTest {
         MyWorkTest.place("a.jpg", "b.png", "c.gif");
         ImageViewActivity viewer = openViewerAt(0);
         ViewPager pager = viewer.findViewById(R.id.view_pager);
+        MyWorkTest.assertOnScreen(pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
 
@@ -68,6 +69,8 @@ public class ImageViewerTest {
         File shown = new File(ImageAdapter.items.get(1).getPath());
 
         viewer.findViewById(R.id.deleteshare).performClick();
+        viewer.findViewById(R.id.view_pager).requestLayout(); // as a page's image arriving does
+        MyWorkTest.layWindowOut(viewer);
         assertFalse(shown.exists());
         assertEquals(2, ImageAdapter.items.size());
         assertFalse(media.paths.contains(shown.getAbsolutePath()));
