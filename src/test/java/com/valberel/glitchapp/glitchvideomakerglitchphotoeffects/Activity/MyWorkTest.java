@@ -73,12 +73,10 @@ public class MyWorkTest {
         laidOut(decor);
     }
 
-    /** Asserts that the user sees some height of each view. */
-    static void assertOnScreen(View... views) {
-        for (View view : views) {
-            Rect seen = new Rect();
-            assertTrue(view.getGlobalVisibleRect(seen) && seen.height() > 0);
-        }
+    /** Asserts that the user sees some height of the view. */
+    static void assertOnScreen(View view) {
+        Rect seen = new Rect();
+        assertTrue(view.getGlobalVisibleRect(seen) && seen.height() > 0);
     }
 
     static RecyclerView grid(MyCreation myWork, int id) {
