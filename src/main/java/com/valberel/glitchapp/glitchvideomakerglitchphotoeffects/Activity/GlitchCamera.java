@@ -119,6 +119,7 @@ public class GlitchCamera extends Activity
      * Starts at id 1; switchCamera cycles through all cameras from here.
      */
     private int cameraId = 1;
+    private boolean recordOnReopen;
     private CameraDevice.StateCallback cameraStateCallback = new CameraDevice.StateCallback() {//摄像头状态回调
         @Override
         public void onDisconnected(CameraDevice device) {
@@ -130,6 +131,7 @@ public class GlitchCamera extends Activity
 
         @Override
         public void onError(CameraDevice device, int error) {//当摄像头遇到一些错误时调用该方法
+            device.close();
             Toast.makeText(GlitchCamera.this, "Error", Toast.LENGTH_SHORT)
                     .show();
         }
@@ -150,7 +152,11 @@ public class GlitchCamera extends Activity
                     .booleanValue() ? EZFilter.a(backgroundBitmap)
                     .b(new WatermarkFilter(GlitchCamera.this, R.drawable.langman))
                     .b(GlitchCamera.this.currentFilter).b("" + file, true, false).c(renderView) : EZFilter.a(cameraDevice, previewSize).b(GlitchCamera.this.currentFilter).b(file, true, true).c(renderView);
-
+            // A recording that closeCamera ended goes on into this new file.
+            if (recordOnReopen) {
+                recordOnReopen = false;
+                startRecording();
+            }
         }
     };
     Bitmap backgroundBitmap;
@@ -390,8 +396,8 @@ public class GlitchCamera extends Activity
         });
         MediaScannerConnection.scanFile(this, new String[]{this.videoFile.getAbsolutePath()}, null, null);
         // The 5000 ms wait gives the save time to finish before this screen is finished and the
-        // main screen opens.
-        new Handler().postDelayed(new Runnable() {
+        // main screen opens. onDestroy drops it when the screen has already gone (Done).
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dialog.dismiss();
@@ -422,6 +428,11 @@ public class GlitchCamera extends Activity
 
 
     private void closeCamera() {
+        // A running recording is ended before its camera closes, so that its file is complete.
+        recordOnReopen = filterPipeline != null && filterPipeline.g();
+        if (recordOnReopen) {
+            filterPipeline.i();
+        }
         if (cameraDevice != null) {
             cameraDevice.close();
         }
@@ -903,28 +914,34 @@ public class GlitchCamera extends Activity
     }
 
     /**
-     * In image mode the pipeline is rebuilt from the bitmap with the new filter, which also makes
-     * a new output file on each call. In camera mode the filter is handed to the existing
-     * pipeline.
+     * In image mode the pipeline is rebuilt from the bitmap with the watermark and the new filter,
+     * which also makes a new output file on each call. In camera mode the filter is handed to the
+     * existing pipeline.
      */
     public void applyFilter(cn.ezandroid.ezfilter.b.d filter) {
         if (AppSettings.isImageMode) {
-            filterPipeline = EZFilter.a(backgroundBitmap).b(filter).b("" + createVideoFile().toString(), true, false).c(renderView);
+            filterPipeline = EZFilter.a(backgroundBitmap).b(new WatermarkFilter(GlitchCamera.this, R.drawable.langman)).b(filter).b("" + createVideoFile().toString(), true, false).c(renderView);
         } else {
             filterPipeline.a(filter);
         }
     }
 
     public void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         if (this.adView != null) {
             this.adView.c();
             this.adView = null;
+        }
+        if (this.facebookInterstitial != null) {
+            this.facebookInterstitial.a();
+            this.facebookInterstitial = null;
         }
         super.onDestroy();
     }
 
     /**
-     * Orientation updates stop and the camera is released while this screen is not in front.
+     * Orientation updates stop and the camera is released while this screen is not in front. A
+     * running recording is saved with it and goes on into a new file when the camera reopens.
      */
     protected void onPause() {
         super.onPause();

@@ -222,6 +222,21 @@ public class GlitchCameraTest {
         assertEquals(MyCreation.class.getName(), next.getComponent().getClassName());
         assertEquals("maincall", next.getStringExtra("callingactivity"));
         assertTrue(camera.get().isFinishing());
+        // The save's own way home is dropped with the screen, so nothing opens over My Work.
+        camera.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(camera.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileRecordingSavesTheFileAndRecordsOnAfterReturn() {
+        tap(R.id.record);
+        String first = pipeline("outputPath");
+        camera.pause();
+        assertTrue(new File(first).isFile());
+        camera.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(GlitchCamera.filterPipeline.g());
     }
 
     @Test
