@@ -108,6 +108,8 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
 
         @Override
         public void run() {
+            // Remove any existing updater from the queue - just in case
+            handler.removeCallbacks(progressUpdater);
 
             // What we do, depends on the state of the video
             if (videoView.isPlaying()) {
@@ -153,8 +155,6 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
                     e.printStackTrace();
                 }
             }
-            // Remove any existing updater from the queue - just in case
-            handler.removeCallbacks(progressUpdater);
 
         }
     };
@@ -235,12 +235,12 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
         startTimeText = (TextView) findViewById(R.id.tvStartVideoshare);
         endTimeText = (TextView) findViewById(R.id.tvEndVideoshare);
         // Takes the text after the last dot, so "/x/clip.mp4" gives "mp4". If there is no dot,
-        // lastIndexOf returns -1 and the whole path is used. The result goes in the MIME-type slot
-        // of scanFile.
+        // lastIndexOf returns -1 and the whole path is used. scanFile gets it as the MIME type
+        // video/mp4.
         fileExtension = videoPath.substring(videoPath.lastIndexOf(".") + 1);
         MediaScannerConnection.scanFile(this,
                 new String[]{new File(videoPath).getAbsolutePath()},
-                new String[]{fileExtension},
+                new String[]{"video/" + fileExtension},
                 null);
         videoView.setVideoPath(videoPath);
         // Returning true marks the error as handled, so MediaPlayer does not go on to call the
@@ -320,11 +320,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
                             f.delete();
                         // Removes the MediaStore row whose _data column equals the file path, so
                         // the deleted video drops out of gallery queries.
-                        ShareActivity.this.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoPath});
+                        ShareActivity.this.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{videoPath});
                         showDialog(dialogId);
                         // Navigation runs from the handler queue after the progress dialog is
-                        // shown. The interstitial is tried again 1 s later, and onBackPressed
-                        // leaves at once with the same destination logic.
+                        // shown, and the interstitial is tried again 1 s later.
                         handler.postDelayed(navigateAwayRunnable, 1);
                         Toast.makeText(getApplicationContext(), "Showing Ads...", Toast.LENGTH_SHORT).show();
                         Handler handler = new Handler();
@@ -334,7 +333,6 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
                                 showInterstitial();
                             }
                         }, 1000);
-                        onBackPressed();
                         break;
                 }
             };
@@ -479,11 +477,16 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
         facebookInterstitialAd.setAdListener(this);
         facebookInterstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
 
-        // Initialize the Facebook Banner Ad
+        // Initialize the Facebook Banner Ad; the banner of an earlier resume is destroyed and
+        // taken out before a new one goes in.
+        if (facebookBannerAd != null) {
+            facebookBannerAd.b();
+        }
         facebookBannerAd = new AdView(this, AdConfig.FB_BANNER_ID, com.facebook.ads.AdSize.c);
         // This local variable shadows the field. It targets the separate banner_container layout,
         // not the R.id.last container that holds the Google banner.
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer.removeAllViews();
         adContainer.addView(facebookBannerAd);
         facebookBannerAd.setAdListener(this);
         facebookBannerAd.a();

@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * MediaStore rows for the files a test places, as the media scanner would give them: a row's _id
- * is its index, found by _data and deleted by _id or by _data. (Robolectric's own media provider
- * takes no _data outside the standard folders.)
+ * is its index, found by _data and deleted by _id or by _data, through its own kind's table (video
+ * for .mp4, else images). (Robolectric's own media provider takes no _data outside the standard
+ * folders.)
  */
 class MediaRows extends ContentProvider {
     final List<String> paths = new ArrayList<>();
@@ -34,7 +35,7 @@ class MediaRows extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns._ID});
-        if (paths.contains(args[0])) {
+        if (paths.contains(args[0]) && inTable(uri, args[0])) {
             cursor.addRow(new Object[]{paths.indexOf(args[0])});
         }
         return cursor;
@@ -43,11 +44,15 @@ class MediaRows extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] args) {
         int id = args == null ? (int) ContentUris.parseId(uri) : paths.indexOf(args[0]);
-        if (id < 0 || paths.get(id) == null) {
+        if (id < 0 || paths.get(id) == null || !inTable(uri, paths.get(id))) {
             return 0;
         }
         paths.set(id, null);
         return 1;
+    }
+
+    private static boolean inTable(Uri uri, String path) {
+        return uri.getPathSegments().contains(path.endsWith(".mp4") ? "video" : "images");
     }
 
     @Override

@@ -75,6 +75,19 @@ public class VideoScreenTest {
     }
 
     @Test
+    public void theSeekBarAndTimeFollowPlayback() {
+        ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.vvScreenshare));
+        video.setDuration(10000);
+        video.getOnPreparedListener().onPrepared(null);
+        screen.findViewById(R.id.btnPlayVideoshare).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ((VideoView) screen.findViewById(R.id.vvScreenshare)).seekTo(3000); // as playback moves on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(3000, ((SeekBar) screen.findViewById(R.id.sbVideoshare)).getProgress());
+        assertEquals("00:03", ((TextView) screen.findViewById(R.id.tvStartVideoshare)).getText().toString());
+    }
+
+    @Test
     public void seekingSetsTheTimesAsMinutesAndSeconds() {
         ShadowVideoView video = shadowOf((VideoView) screen.findViewById(R.id.vvScreenshare));
         video.setDuration(3700000);
@@ -111,15 +124,16 @@ public class VideoScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(clip.exists());
         assertEquals(null, media.paths.get(0));
-        Intent myWork = next();
-        assertEquals(MyCreation.class.getName(), myWork.getComponent().getClassName());
-        assertEquals("maincall", myWork.getStringExtra("callingactivity"));
-        assertTrue(screen.isFinishing());
         // The progress dialog shows while the screen leaves, and goes with the delayed navigation.
         assertEquals(Integer.valueOf(screen.dialogId), shadowOf(screen).getLastShownDialogId());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(null, shadowOf(screen).getDialogById(screen.dialogId));
+        Intent myWork = next();
+        assertEquals(MyCreation.class.getName(), myWork.getComponent().getClassName());
+        assertEquals("maincall", myWork.getStringExtra("callingactivity"));
+        assertEquals(null, next());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
