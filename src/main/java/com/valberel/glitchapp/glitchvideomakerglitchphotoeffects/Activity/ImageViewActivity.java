@@ -171,8 +171,13 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
         fbInterstitialAd.setAdListener(ImageViewActivity.this);
         fbInterstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
 
+        // The banner of an earlier resume is destroyed and taken out before a new one goes in.
+        if(fbBannerAd != null) {
+            fbBannerAd.b();
+        }
         fbBannerAd = new com.facebook.ads.AdView(this, AdConfig.FB_BANNER_ID,  com.facebook.ads.AdSize.c);
         LinearLayout fbBannerContainer = findViewById(R.id.banner_container);
+        fbBannerContainer.removeAllViews();
         fbBannerContainer.addView(fbBannerAd);
         fbBannerAd.setAdListener(this);
         // Request an ad
@@ -224,6 +229,11 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        // Once the only image is deleted, the viewer reopens on an empty list: nothing to share
+        // or delete.
+        if (id != R.id.imageViewback && position >= ImageAdapter.items.size()) {
+            return;
+        }
         if (id == R.id.sharesc) {
             shareImage();
         } else if (id == R.id.deleteshare) {
@@ -261,6 +271,21 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
             adView = null;
         }
         loadAds();
+    }
+    /**
+     * Releases both banners before the activity goes away.
+     */
+    @Override
+    public void onDestroy() {
+        if (fbBannerAd != null) {
+            fbBannerAd.b();
+            fbBannerAd = null;
+        }
+        if(adView != null) {
+            adView.c();
+            adView = null;
+        }
+        super.onDestroy();
     }
     //Facebook ads
     @Override

@@ -7,6 +7,7 @@
 package com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.Activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -80,8 +82,13 @@ public class MainActivity extends Activity implements AdListener,InterstitialAdL
         fbInterstitialAd.setAdListener(MainActivity.this);
         fbInterstitialAd.loadAd(EnumSet.of(CacheFlag.VIDEO));
 
+        // The banner of an earlier resume is destroyed and taken out before a new one goes in.
+        if(fbBannerAd != null) {
+            fbBannerAd.b();
+        }
         fbBannerAd = new com.facebook.ads.AdView(this, AdConfig.FB_BANNER_ID,  com.facebook.ads.AdSize.c);
         LinearLayout fbBannerContainer = findViewById(R.id.banner_container);
+        fbBannerContainer.removeAllViews();
         fbBannerContainer.addView(fbBannerAd);
         fbBannerAd.setAdListener(this);
         // Request an ad
@@ -159,7 +166,11 @@ public class MainActivity extends Activity implements AdListener,InterstitialAdL
                 // the installed app's listing.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, "No app can open the store", Toast.LENGTH_SHORT).show();
+                }
 
             }
         });

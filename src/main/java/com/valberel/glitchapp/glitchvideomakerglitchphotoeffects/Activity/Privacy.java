@@ -47,8 +47,13 @@ public class Privacy extends Activity implements AdListener{
         container.addView(adView);
         adView.loadAd(adRequest);
 
+        // The banner of an earlier resume is destroyed and taken out before a new one goes in.
+        if(fbBannerAd != null) {
+            fbBannerAd.b();
+        }
         fbBannerAd = new com.facebook.ads.AdView(this, AdConfig.FB_BANNER_ID,  com.facebook.ads.AdSize.c);
         LinearLayout fbBannerContainer = findViewById(R.id.banner_container);
+        fbBannerContainer.removeAllViews();
         fbBannerContainer.addView(fbBannerAd);
         fbBannerAd.setAdListener(this);
         // Request an ad

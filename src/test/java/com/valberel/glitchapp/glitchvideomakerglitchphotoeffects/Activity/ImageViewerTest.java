@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -79,6 +80,20 @@ public class ImageViewerTest {
         assertEquals(ImageViewActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(1, again.getIntExtra("Position", -1));
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void deletingTheOnlyImageLeavesNothingToShareOrDelete() throws IOException {
+        MediaRows.of(MyWorkTest.place("a.jpg"));
+        ImageViewActivity viewer = openViewerAt(0);
+        viewer.findViewById(R.id.deleteshare).performClick();
+        ActivityController<ImageViewActivity> again = Robolectric.buildActivity(ImageViewActivity.class,
+                shadowOf(viewer).getNextStartedActivity()).setup();
+        MyWorkTest.layWindowOut(again.get());
+        again.get().findViewById(R.id.sharesc).performClick();
+        again.get().findViewById(R.id.deleteshare).performClick();
+        assertEquals(null, shadowOf(again.get()).getNextStartedActivity());
+        MainActivityTest.assertBannersLiveAndRelease(again);
     }
 
     @Test

@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1 to 6 and the home and privacy banners of job 21, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +38,9 @@ public class MainActivityTest {
         return shadowOf(home.get()).getNextStartedActivity();
     }
 
-    /** One banner in each container after resume, none left after destroy. */
+    /** One banner in each container after a second resume, none left after destroy. */
     static void assertBannersLiveAndRelease(ActivityController<?> screen) {
+        screen.pause().resume();
         ViewGroup last = screen.get().findViewById(R.id.last);
         ViewGroup fb = screen.get().findViewById(R.id.banner_container);
         assertEquals(1, last.getChildCount());
@@ -86,6 +89,10 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertEquals(pkg, more.getData().getQueryParameter("a"));
         assertFalse(home.get().isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no store app
+        assertEquals(null, tap(R.id.rate));
+        assertEquals("No app can open the store", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
