@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
@@ -24,6 +25,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.Size;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -259,25 +261,26 @@ public class GlitchCamera extends Activity
             StreamConfigurationMap streamConfigurationMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             // The largest size in this output format sets the aspect ratio that the preview size
             // must match.
-            Size largestSize = (Size) Collections.max(Arrays.asList(streamConfigurationMap.getOutputSizes(256)), new SizeComparator());
+            Size largestSize = (Size) Collections.max(Arrays.asList(streamConfigurationMap.getOutputSizes(ImageFormat.JPEG)), new SizeComparator());
 
             int displayRotation = getWindowManager().getDefaultDisplay().getRotation();
             int sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION).intValue();
 
             boolean swappedDimensions = false;
 
-            // Display rotations 0 and 2 are the natural orientation and its reverse; 1 and 3 are
-            // the quarter turns. Width and height are swapped when the sensor is mounted a quarter
-            // turn away from the display, so that the limits are compared in sensor terms.
+            // ROTATION_0 and ROTATION_180 are the natural orientation and its reverse; ROTATION_90
+            // and ROTATION_270 are the quarter turns. Width and height are swapped when the sensor
+            // is mounted a quarter turn away from the display, so that the limits are compared in
+            // sensor terms.
             switch (displayRotation) {
-                case 0:
-                case 2:
+                case Surface.ROTATION_0:
+                case Surface.ROTATION_180:
                     if ((sensorOrientation == 90) || (sensorOrientation == 270)) {
                         swappedDimensions = true;
                     }
                     break;
-                case 1:
-                case 3:
+                case Surface.ROTATION_90:
+                case Surface.ROTATION_270:
                     if ((sensorOrientation == 0) || (sensorOrientation == 180)) {
                         swappedDimensions = true;
                     }
@@ -404,7 +407,7 @@ public class GlitchCamera extends Activity
                 Toast.makeText(GlitchCamera.this, "Glitch Video Saved... Check Out in My Work.", Toast.LENGTH_SHORT)
                         .show();
                 Intent in = new Intent(GlitchCamera.this, MainActivity.class);
-                in.addFlags(335544320);
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 GlitchCamera.this.startActivity(in);
                 GlitchCamera.this.showAds();
                 GlitchCamera.this.finish();
@@ -476,7 +479,7 @@ public class GlitchCamera extends Activity
     public void onBackPressed() {
         super.onBackPressed();
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-        intent.setFlags(67141632);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -491,7 +494,7 @@ public class GlitchCamera extends Activity
 
         // 200 pixels are kept off the screen height for the controls around the preview.
         previewHeight = outMetrics.heightPixels - 200;
-        previewWidth = outMetrics.widthPixels + 0;
+        previewWidth = outMetrics.widthPixels;
 
         adContainer = (LinearLayout) findViewById(R.id.last);
         adContainer.setOrientation(LinearLayout.VERTICAL);
@@ -503,9 +506,9 @@ public class GlitchCamera extends Activity
             if (backgroundBitmap.getWidth() < backgroundBitmap.getHeight()) {
                 previewHeight = outMetrics.heightPixels - 200;
             } else {
-                previewHeight = outMetrics.widthPixels - 0;
+                previewHeight = outMetrics.widthPixels;
             }
-            previewWidth = outMetrics.widthPixels + 0;
+            previewWidth = outMetrics.widthPixels;
         }
         this.renderView = ((SurfaceFitView) findViewById(R.id.render_view));
         this.previewImage = ((ImageView) findViewById(R.id.preview_image));
@@ -539,7 +542,7 @@ public class GlitchCamera extends Activity
         this.glitchFilter18 = new TintFilter();
         this.glitchFilter19 = new SparkleFilter();
         this.orientationListener = new OrientationListener(this);
-        this.cameraManager = ((CameraManager) getSystemService("camera"));
+        this.cameraManager = ((CameraManager) getSystemService(Context.CAMERA_SERVICE));
         findViewById(R.id.switch_camera).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GlitchCamera.this.switchCamera();
@@ -974,11 +977,11 @@ public class GlitchCamera extends Activity
         }
 
         /**
-         * -1 means the angle is unknown (for example, the device is lying flat), and the last
-         * snapped rotation is kept.
+         * ORIENTATION_UNKNOWN means the angle is unknown (for example, the device is lying flat),
+         * and the last snapped rotation is kept.
          */
         public void onOrientationChanged(int orientation) {
-            if (orientation == -1) {
+            if (orientation == ORIENTATION_UNKNOWN) {
                 return;
             }
             deviceRotation = smoothRotation(orientation, deviceRotation);

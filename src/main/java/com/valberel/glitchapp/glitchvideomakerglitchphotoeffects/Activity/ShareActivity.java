@@ -312,9 +312,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
         deleteButton.setOnClickListener(view -> {
             DialogInterface.OnClickListener onClickListener = (dialog, which) -> {
                 switch (which) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE. The "No" button shares this listener
-                    // and matches no case, so it only closes the dialog.
-                    case -1:
+                    // The "No" button shares this listener and matches no case, so it only closes
+                    // the dialog.
+                    case DialogInterface.BUTTON_POSITIVE:
                         File f = new File(videoPath);
                         if (f.exists())
                             f.delete();

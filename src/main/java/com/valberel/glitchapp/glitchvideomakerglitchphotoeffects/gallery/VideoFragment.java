@@ -44,8 +44,7 @@ public class VideoFragment extends Fragment {
         adapter = new VideoAdapter(getActivity(), videos);
         recyclerView.setAdapter(adapter);
         if (adapter.getItemCount() > 0) {
-            // 4 is View.INVISIBLE, used only when the list has items.
-            noDataLayout.setVisibility(4);
+            noDataLayout.setVisibility(View.INVISIBLE);
         } else {
             noDataText.setText("No Glitch Videos yet.");
         }
