@@ -574,58 +574,58 @@ public class GlitchCamera extends Activity
         seekbar.setMax(previewWidth);
         seekbar.setProgress(previewWidth / 3);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
 
             }
 
 
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
 
-            public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
                 // The branches follow filterIndex as set by the filter buttons. Indices 0 and 1
                 // both drive ColorShiftFilter, and index 15 changes nothing.
                 if ((GlitchCamera.this.filterIndex == 0) || (GlitchCamera.this.filterIndex == 1)) {
-                    ColorShiftFilter.setIntensity(arg1, arg1);
+                    ColorShiftFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 2) {
-                    WaveFilter.setIntensity(arg1, arg1);
+                    WaveFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 3) {
-                    SliceFilter.setIntensity(arg1, arg1);
+                    SliceFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 4) {
-                    ChromaticFilter.setIntensity(arg1, arg1);
+                    ChromaticFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 5) {
-                    PosterizeFilter.setIntensity(arg1, arg1);
+                    PosterizeFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 6) {
-                    ZoomFilter.setIntensity(arg1, arg1);
+                    ZoomFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 7) {
-                    ScanlineFilter.setIntensity(arg1, arg1);
+                    ScanlineFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 8) {
-                    PixelSortFilter.setIntensity(arg1, arg1);
+                    PixelSortFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 9) {
-                    DistortFilter.setIntensity(arg1, arg1);
+                    DistortFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 10) {
-                    BlockFilter.setIntensity(arg1, arg1);
+                    BlockFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 11) {
-                    StaticFilter.setIntensity(arg1, arg1);
+                    StaticFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 12) {
-                    MirrorFilter.setIntensity(arg1, arg1);
+                    MirrorFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 13) {
-                    JitterFilter.setIntensity(arg1, arg1);
+                    JitterFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 14) {
-                    LineFilter.setIntensity(arg1, arg1);
+                    LineFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 15) {
                 } else if (GlitchCamera.this.filterIndex == 16) {
-                    RippleFilter.setIntensity(arg1, arg1);
+                    RippleFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 17) {
-                    BlurFilter.setIntensity(arg1, arg1);
+                    BlurFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 18) {
-                    TintFilter.setIntensity(arg1, arg1);
+                    TintFilter.setIntensity(progress, progress);
                 } else if (GlitchCamera.this.filterIndex == 19) {
-                    SparkleFilter.setIntensity(arg1, arg1);
+                    SparkleFilter.setIntensity(progress, progress);
                 }
 
             }
@@ -634,7 +634,7 @@ public class GlitchCamera extends Activity
         findViewById(R.id.capture).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The result may arrive off the UI thread, so the views are touched in
                 // runOnUiThread.
                 filterPipeline.a(new cn.ezandroid.ezfilter.b.b.a.a_2() {
@@ -873,9 +873,9 @@ public class GlitchCamera extends Activity
         if (!newdir.exists()) {
             newdir.mkdirs();
         }
-        String firstparth = newdir.getPath() + File.separator;
+        String dirPrefix = newdir.getPath() + File.separator;
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        this.videoFile = new File(firstparth + "glitchVid_" + timeStamp + ".mp4");
+        this.videoFile = new File(dirPrefix + "glitchVid_" + timeStamp + ".mp4");
         return this.videoFile;
     }
 

@@ -32,7 +32,6 @@ import com.facebook.ads.InterstitialAdListener;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.R;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.config.AdConfig;
 import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.gallery.ImageAdapter;
-import com.valberel.glitchapp.glitchvideomakerglitchphotoeffects.gallery.MediaItem;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -70,7 +69,6 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
      * shows b. A missing file does nothing, and a failed delete only prints the path.
      */
     private void deleteCurrentImage() {
-        new MediaItem();
         String img = ImageAdapter.items.get(position).getPath();
         File file = new File(Uri.parse(img).getPath());
         if (file.exists()) {
@@ -78,10 +76,10 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
                 // Removes the indexing row so MediaStore queries stop returning the deleted file.
                 deleteFromMediaStore(new File(img));
                 ImageAdapter.items.remove(position);
-                Intent MM = new Intent(ImageViewActivity.this,ImageViewActivity.class);
-                MM.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_NEW_TASK);
-                MM.putExtra("Position",position);
-                startActivity(MM);
+                Intent intent = new Intent(ImageViewActivity.this,ImageViewActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("Position",position);
+                startActivity(intent);
                 Toast.makeText(getApplicationContext(),"Showing Ads...",Toast.LENGTH_SHORT).show();
                 // The delayed task is posted before finish(), so showInterstitialAd runs about a
                 // second later on the main thread, using this finishing instance's ad fields.
@@ -119,7 +117,6 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
         c.close();
     }
     private void shareImage() {
-        new MediaItem();
         String img = ImageAdapter.items.get(position).getPath();
         Intent i = new Intent(Intent.ACTION_SEND);
         i.putExtra(Intent.EXTRA_SUBJECT,"Glitch Me : Glitch Editor");
@@ -190,15 +187,15 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
     @Override
     public void onBackPressed()
     {
-        Intent MM = new Intent(ImageViewActivity.this,MyCreation.class);
-        MM.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_NEW_TASK);
-        MM.putExtra("callingactivity","secondcall");
-        startActivity(MM);
+        Intent intent = new Intent(ImageViewActivity.this,MyCreation.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("callingactivity","secondcall");
+        startActivity(intent);
         finish();
     }
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_image_viewer);
 
         //ADS
@@ -243,18 +240,18 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
         }
     }
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
     }
     /**
      * ViewPager passes the index of the first visible page while scrolling, so position follows
      * the page the user settles on.
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        this.position = arg0;
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        this.position = position;
     }
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

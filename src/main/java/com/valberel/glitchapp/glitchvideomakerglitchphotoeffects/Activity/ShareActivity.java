@@ -122,8 +122,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
 
                 // Format the time as a mm:ss string
                 try {
-                    String timeText = "" + formatTime(currentTime);
-                    startTimeText.setText(timeText);
+                    startTimeText.setText(formatTime(currentTime));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -149,8 +148,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
             {
                 seekBar.setProgress(duration);
                 try {
-                    String timeText = "" + formatTime(duration);
-                    startTimeText.setText(timeText);
+                    startTimeText.setText(formatTime(duration));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -248,7 +246,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 
             @Override
-            public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 return true;
             }
         });
@@ -256,7 +254,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
-            public void onPrepared(MediaPlayer arg0) {
+            public void onPrepared(MediaPlayer mp) {
 
                 // The seek bar max is the duration in milliseconds, so progress values and seekTo
                 // positions share one unit.
@@ -265,8 +263,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
                 startTimeText.setText("00:00");
 
                 try {
-                    String timeText = "" + formatTime(duration);
-                    endTimeText.setText(timeText);
+                    endTimeText.setText(formatTime(duration));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -278,7 +275,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 videoView.setVisibility(View.GONE);
                 screenshotView.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.VISIBLE);
@@ -366,18 +363,18 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
         public void run() {
             removeDialog(dialogId);
             handler.removeCallbacks(navigateAwayRunnable);
-            Intent intent1;
+            Intent intent;
             if (!MainActivity.startedFromMain) {
 
-                intent1 = new Intent(ShareActivity.this, MyCreation.class);
-                intent1.putExtra("callingactivity", "maincall");
+                intent = new Intent(ShareActivity.this, MyCreation.class);
+                intent.putExtra("callingactivity", "maincall");
             } else {
-                intent1 = new Intent(ShareActivity.this, MainActivity.class);
+                intent = new Intent(ShareActivity.this, MainActivity.class);
             }
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            startActivity(intent1);
+            startActivity(intent);
             showInterstitial();
 
             finish();
@@ -462,10 +459,10 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
         if (!interstitialAd.b() && !interstitialAd.a()) {
 
             // Create ad request.
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
 
             // Begin loading your interstitial.
-            interstitialAd.loadAd(adRequest1);
+            interstitialAd.loadAd(interstitialRequest);
         }
 
         // Initialize the Facebook Interstitial Ad
@@ -483,11 +480,9 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
             facebookBannerAd.b();
         }
         facebookBannerAd = new AdView(this, AdConfig.FB_BANNER_ID, com.facebook.ads.AdSize.c);
-        // This local variable shadows the field. It targets the separate banner_container layout,
-        // not the R.id.last container that holds the Google banner.
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
-        adContainer.removeAllViews();
-        adContainer.addView(facebookBannerAd);
+        LinearLayout fbBannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        fbBannerContainer.removeAllViews();
+        fbBannerContainer.addView(facebookBannerAd);
         facebookBannerAd.setAdListener(this);
         facebookBannerAd.a();
     }
@@ -519,8 +514,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
         int progress = seekBar.getProgress();
         videoView.seekTo(progress);
         try {
-            String timeText = "" + formatTime(progress);
-            startTimeText.setText(timeText);
+            startTimeText.setText(formatTime(progress));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -62,12 +62,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int imageWidth = displaymetrics.widthPixels;
-        MediaItem newItem = new MediaItem();
-        newItem = items.get(position);
-        String strPath = newItem.getPath();
-        String strName = newItem.getName();
+        MediaItem item = items.get(position);
+        String strPath = item.getPath();
+        String strName = item.getName();
         Log.e("file path in adapter " + position + "  ", strPath);
-        Log.e("file image is visiblity or not", "" +  newItem.getVisible());
+        Log.e("file image is visiblity or not", "" +  item.getVisible());
         // Items without a path get no image load and no click listener, so a recycled holder may
         // keep the previous item's image and listener.
         if (strPath != null) {

@@ -61,11 +61,11 @@ public class ImageFragment extends  Fragment {
      * Appends to images, so images must be created before calling; calling twice adds duplicates.
      */
     public void scanImages() {
-        boolean SDCardExists = (Environment.getExternalStorageState().equals(android.
-                os.Environment.MEDIA_MOUNTED) ? true : false);
+        boolean sdCardExists = Environment.getExternalStorageState()
+                .equals(Environment.MEDIA_MOUNTED);
         // If storage is not mounted, directory keeps any earlier value, which stays null on a
         // first call, so nothing is scanned.
-        if (SDCardExists) {
+        if (sdCardExists) {
             directory = new File(galleryFolder + File.separator);
             Log.e("file location", directory.toString());
         } else

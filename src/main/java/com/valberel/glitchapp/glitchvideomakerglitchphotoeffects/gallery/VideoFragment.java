@@ -51,9 +51,9 @@ public class VideoFragment extends Fragment {
     }
 
     private void scanVideos() {
-        boolean SDCardExists = (Environment.getExternalStorageState().equals(android.
-                os.Environment.MEDIA_MOUNTED) ? true : false);
-        if (SDCardExists) {
+        boolean sdCardExists = Environment.getExternalStorageState()
+                .equals(Environment.MEDIA_MOUNTED);
+        if (sdCardExists) {
             // Without mounted storage, directory stays null on first use and the empty message is
             // shown.
             directory = new File(galleryFolder + File.separator);
