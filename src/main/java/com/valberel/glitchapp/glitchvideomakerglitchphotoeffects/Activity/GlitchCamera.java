@@ -496,7 +496,7 @@ public class GlitchCamera extends Activity
         previewHeight = outMetrics.heightPixels - 200;
         previewWidth = outMetrics.widthPixels;
 
-        adContainer = (LinearLayout) findViewById(R.id.last);
+        adContainer = findViewById(R.id.last);
         adContainer.setOrientation(LinearLayout.VERTICAL);
 
         if (AppSettings.isImageMode) {
@@ -510,13 +510,13 @@ public class GlitchCamera extends Activity
             }
             previewWidth = outMetrics.widthPixels;
         }
-        this.renderView = ((SurfaceFitView) findViewById(R.id.render_view));
-        this.previewImage = ((ImageView) findViewById(R.id.preview_image));
-        this.recordButton = ((ImageView) findViewById(R.id.record));
-        doneText = (TextView) findViewById(R.id.done);
-        loadingBar = ((ProgressBar) findViewById(R.id.loading));
-        filterScroll = ((HorizontalScrollView) findViewById(R.id.hsll));
-        seekBarContainer = ((LinearLayout) findViewById(R.id.seekll));
+        this.renderView = findViewById(R.id.render_view);
+        this.previewImage = findViewById(R.id.preview_image);
+        this.recordButton = findViewById(R.id.record);
+        doneText = findViewById(R.id.done);
+        loadingBar = findViewById(R.id.loading);
+        filterScroll = findViewById(R.id.hsll);
+        seekBarContainer = findViewById(R.id.seekll);
         this.renderView.setScaleType(cn.ezandroid.ezfilter.environment.b.a.FIT_WIDTH);
         this.renderView.setRenderMode(1);
         this.glitchFilterBase = new BaseFilter();
@@ -570,7 +570,7 @@ public class GlitchCamera extends Activity
         });
         // The slider runs from 0 to the preview width and starts at one third of it. Its value is
         // passed as both arguments to the active filter's intensity.
-        SeekBar seekbar = (SeekBar) findViewById(R.id.seekBar);
+        SeekBar seekbar = findViewById(R.id.seekBar);
         seekbar.setMax(previewWidth);
         seekbar.setProgress(previewWidth / 3);
         seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -199,13 +199,13 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
         setContentView(R.layout.activity_saved_image_viewer);
 
         //ADS
-        container = (LinearLayout)findViewById(R.id.last);
+        container = findViewById(R.id.last);
         container.setOrientation(LinearLayout.VERTICAL);
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        backButton = (ImageView) findViewById(R.id.imageViewback);
-        deleteButton = (ImageView) findViewById(R.id.deleteshare);
-        shareButton = (ImageView) findViewById(R.id.sharesc);
+        backButton = findViewById(R.id.imageViewback);
+        deleteButton = findViewById(R.id.deleteshare);
+        shareButton = findViewById(R.id.sharesc);
         backButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class ImageViewActivity extends Activity implements ViewPager.OnPageChang
         // Without extras the pager is never set up and viewPager stays null.
         if (extra != null) {
             position = extra.getInt("Position");
-            viewPager = (ViewPager) findViewById(R.id.view_pager);
+            viewPager = findViewById(R.id.view_pager);
             ImagePagerAdapter adapter = new ImagePagerAdapter(this);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(position);

@@ -112,14 +112,14 @@ public class MainActivity extends Activity implements AdListener,InterstitialAdL
         setContentView(R.layout.activity_main);
 
         //ADS
-        container = (LinearLayout)findViewById(R.id.last);
+        container = findViewById(R.id.last);
         container.setOrientation(LinearLayout.VERTICAL);
-        startButton = (ImageView)findViewById(R.id.start);
-        myWorkButton = (ImageView)findViewById(R.id.mywork);
-        privacyButton = (ImageView)findViewById(R.id.privacy);
-        rateButton = (ImageView)findViewById(R.id.rate);
-        moreButton = (ImageView)findViewById(R.id.more);
-        shareButton = (ImageView)findViewById(R.id.share);
+        startButton = findViewById(R.id.start);
+        myWorkButton = findViewById(R.id.mywork);
+        privacyButton = findViewById(R.id.privacy);
+        rateButton = findViewById(R.id.rate);
+        moreButton = findViewById(R.id.more);
+        shareButton = findViewById(R.id.share);
 
         // The order is: launch the camera, try the interstitial while this activity still exists,
         // then finish. cameraFlag is reset to false before the launch.

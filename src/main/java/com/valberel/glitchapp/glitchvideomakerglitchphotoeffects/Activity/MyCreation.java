@@ -23,7 +23,7 @@ public class MyCreation extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.my_work_pager);
+        ViewPager pager = findViewById(R.id.my_work_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -78,17 +78,17 @@ public class Privacy extends Activity implements AdListener{
         setContentView(R.layout.activity_privacy);
 
         //ads
-        container = (LinearLayout)findViewById(R.id.last);
+        container = findViewById(R.id.last);
         container.setOrientation(LinearLayout.VERTICAL);
 
-        backButton = (ImageView)findViewById(R.id.backbtn);
+        backButton = findViewById(R.id.backbtn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // A plain WebViewClient keeps link clicks loading inside this WebView instead of handing
         // them to a browser.
         webView.setWebViewClient(new WebViewClient());

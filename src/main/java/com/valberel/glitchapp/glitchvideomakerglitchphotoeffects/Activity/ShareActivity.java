@@ -211,7 +211,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
         // This must run before setContentView, or the window feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.shareactivity);
-        adContainer = (LinearLayout) findViewById(R.id.last);
+        adContainer = findViewById(R.id.last);
 
         adContainer.setOrientation(LinearLayout.VERTICAL);
 
@@ -227,11 +227,11 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
         videoPath = intent.getStringExtra("videourl");
         Log.e("videoFile", videoPath);
 
-        videoView = (VideoView) findViewById(R.id.vvScreenshare);
-        seekBar = (SeekBar) findViewById(R.id.sbVideoshare);
+        videoView = findViewById(R.id.vvScreenshare);
+        seekBar = findViewById(R.id.sbVideoshare);
         seekBar.setOnSeekBarChangeListener(this);
-        startTimeText = (TextView) findViewById(R.id.tvStartVideoshare);
-        endTimeText = (TextView) findViewById(R.id.tvEndVideoshare);
+        startTimeText = findViewById(R.id.tvStartVideoshare);
+        endTimeText = findViewById(R.id.tvEndVideoshare);
         // Takes the text after the last dot, so "/x/clip.mp4" gives "mp4". If there is no dot,
         // lastIndexOf returns -1 and the whole path is used. scanFile gets it as the MIME type
         // video/mp4.
@@ -289,16 +289,16 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
 
         // The listeners above refer to screenshotView and playButton. They are assigned here,
         // before any playback callback can fire.
-        screenshotView = (ImageView) findViewById(R.id.ivScreenshare);
+        screenshotView = findViewById(R.id.ivScreenshare);
         screenshotView.setImageBitmap(ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND));
-        playButton = (ImageView) findViewById(R.id.btnPlayVideoshare);
-        videoContainer = (RelativeLayout) findViewById(R.id.flVideoViewshare);
-        deleteButton = (ImageView) findViewById(R.id.deleteshare);
-        shareButton = (ImageView) findViewById(R.id.sharesc);
+        playButton = findViewById(R.id.btnPlayVideoshare);
+        videoContainer = findViewById(R.id.flVideoViewshare);
+        deleteButton = findViewById(R.id.deleteshare);
+        shareButton = findViewById(R.id.sharesc);
         playButton.setOnClickListener(playClickListener);
         videoContainer.setOnClickListener(playClickListener);
 
-        backButton = (ImageView) findViewById(R.id.imageViewback);
+        backButton = findViewById(R.id.imageViewback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -480,7 +480,7 @@ public class ShareActivity extends Activity implements View.OnClickListener, See
             facebookBannerAd.b();
         }
         facebookBannerAd = new AdView(this, AdConfig.FB_BANNER_ID, com.facebook.ads.AdSize.c);
-        LinearLayout fbBannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout fbBannerContainer = findViewById(R.id.banner_container);
         fbBannerContainer.removeAllViews();
         fbBannerContainer.addView(facebookBannerAd);
         facebookBannerAd.setAdListener(this);

@@ -38,7 +38,7 @@ public class ImageFragment extends  Fragment {
 
     public void setupImageGrid() {
         scanImages();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.imgGridRecyclerView);
+        recyclerView = rootView.findViewById(R.id.imgGridRecyclerView);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -100,8 +100,8 @@ public class ImageFragment extends  Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_image_display, container, false);
-        noDataLayout = (RelativeLayout) rootView.findViewById(R.id.nodata);
-        noDataText = (TextView) rootView.findViewById(R.id.text);
+        noDataLayout = rootView.findViewById(R.id.nodata);
+        noDataText = rootView.findViewById(R.id.text);
         // Created fresh on each view creation so a rebuilt view does not repeat earlier entries.
         images = new ArrayList<MediaItem>();
         setupImageGrid();

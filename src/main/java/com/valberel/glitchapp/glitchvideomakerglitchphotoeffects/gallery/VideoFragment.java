@@ -36,7 +36,7 @@ public class VideoFragment extends Fragment {
 
     private void setupVideoGrid() {
         scanVideos();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.video_list);
+        recyclerView = rootView.findViewById(R.id.video_list);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -90,9 +90,9 @@ public class VideoFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.activity_video_display,container,false);
         // Looked up again in setupVideoGrid, so this assignment is overwritten.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.video_list);
-        noDataLayout = (RelativeLayout) rootView.findViewById(R.id.nodata);
-        noDataText = (TextView) rootView.findViewById(R.id.text);
+        recyclerView = rootView.findViewById(R.id.video_list);
+        noDataLayout = rootView.findViewById(R.id.nodata);
+        noDataText = rootView.findViewById(R.id.text);
         setupVideoGrid();
         return rootView;
     }
