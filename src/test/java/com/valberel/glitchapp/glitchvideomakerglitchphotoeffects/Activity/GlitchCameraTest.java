@@ -45,7 +45,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 7 to 15: the glitch camera on two cameras, with mounted storage. */
+/** The glitch camera on two cameras, with mounted storage. */
 @RunWith(RobolectricTestRunner.class)
 public class GlitchCameraTest {
     /** The filter each of the buttons change_filter ... change_filter19 picks. */

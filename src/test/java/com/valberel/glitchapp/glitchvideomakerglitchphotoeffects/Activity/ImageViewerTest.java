@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 
-/** Job 19: the image viewer, opened from a My Work image tile. */
+/** The image viewer, opened from a My Work image tile. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 6 and the home and privacy banners of job 21, from the launcher. */
+/** The home menu and its pages, and the home and privacy banners, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final int NEW_TASK_CLEAR_TOP = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK;

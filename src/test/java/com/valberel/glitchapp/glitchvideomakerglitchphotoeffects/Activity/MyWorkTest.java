@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 
-/** Jobs 16 to 18: My Work over the GlitchMe folder, from the home menu's My Work. */
+/** My Work over the GlitchMe folder, from the home menu's My Work. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest {
 

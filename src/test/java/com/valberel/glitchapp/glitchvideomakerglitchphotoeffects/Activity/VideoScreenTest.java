@@ -34,7 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Job 20: the video screen, opened from a My Work video tile. */
+/** The video screen, opened from a My Work video tile. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreenTest {
     private File clip;
