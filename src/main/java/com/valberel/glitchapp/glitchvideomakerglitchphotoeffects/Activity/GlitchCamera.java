@@ -153,7 +153,7 @@ public class GlitchCamera extends Activity
             GlitchCamera.filterPipeline = AppSettings.isImageMode
                     .booleanValue() ? EZFilter.a(backgroundBitmap)
                     .b(new WatermarkFilter(GlitchCamera.this, R.drawable.langman))
-                    .b(GlitchCamera.this.currentFilter).b("" + file, true, false).c(renderView) : EZFilter.a(cameraDevice, previewSize).b(GlitchCamera.this.currentFilter).b(file, true, true).c(renderView);
+                    .b(GlitchCamera.this.currentFilter).b(file, true, false).c(renderView) : EZFilter.a(cameraDevice, previewSize).b(GlitchCamera.this.currentFilter).b(file, true, true).c(renderView);
             // A recording that closeCamera ended goes on into this new file.
             if (recordOnReopen) {
                 recordOnReopen = false;
@@ -923,7 +923,7 @@ public class GlitchCamera extends Activity
      */
     public void applyFilter(cn.ezandroid.ezfilter.b.d filter) {
         if (AppSettings.isImageMode) {
-            filterPipeline = EZFilter.a(backgroundBitmap).b(new WatermarkFilter(GlitchCamera.this, R.drawable.langman)).b(filter).b("" + createVideoFile().toString(), true, false).c(renderView);
+            filterPipeline = EZFilter.a(backgroundBitmap).b(new WatermarkFilter(GlitchCamera.this, R.drawable.langman)).b(filter).b(createVideoFile().toString(), true, false).c(renderView);
         } else {
             filterPipeline.a(filter);
         }

@@ -60,11 +60,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     public void bindItem(ImageViewHolder holder, final int position) {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
         int imageWidth = displaymetrics.widthPixels;
         MediaItem item = items.get(position);
         String strPath = item.getPath();
-        String strName = item.getName();
         Log.e("file path in adapter " + position + "  ", strPath);
         Log.e("file image is visiblity or not", "" +  item.getVisible());
         // Items without a path get no image load and no click listener, so a recycled holder may
@@ -94,7 +92,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     intent.putExtra("Position", position);
                     intent.putExtra("Vplay", items.get(position).getPath());
                     context.startActivity(intent);
-                    Log.e("position of recycler view", "" + items.get(position).getPath());
+                    Log.e("position of recycler view", items.get(position).getPath());
                     ((Activity) context).finish();
                 }
             });

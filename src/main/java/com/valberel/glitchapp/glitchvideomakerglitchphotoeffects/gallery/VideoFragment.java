@@ -68,7 +68,6 @@ public class VideoFragment extends Fragment {
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
                     String currentPath = files[i].getAbsolutePath();
-                    String currentName = files[i].getName();
                     // Matches any path containing .mp4 anywhere, not just as the extension, and is
                     // case-sensitive; names are not stored for videos.
                     if (
