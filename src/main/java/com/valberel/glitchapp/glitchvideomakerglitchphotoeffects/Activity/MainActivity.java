@@ -180,8 +180,8 @@ public class MainActivity extends Activity implements AdListener,InterstitialAdL
             @Override
             public void onClick(View v) {
                 // The package name is appended as the query parameter of the page to open.
-                Intent send = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://developer.example/advert/morebydeveloper_view.php?a="+getPackageName()));
-                startActivity(send);
+                Intent morePage = new Intent(Intent.ACTION_VIEW, Uri.parse("http://developer.example/advert/morebydeveloper_view.php?a="+getPackageName()));
+                startActivity(morePage);
             }
         });
     }
